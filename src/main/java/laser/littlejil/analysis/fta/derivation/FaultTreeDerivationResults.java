@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import laser.littlejil.analysis.fta.derivation.configuration.TopEventDefinition;
 import laser.littlejil.analysis.fta.derivation.configuration.TopEventDefinitionXML;
-import laser.littlejil.analysis.fta.derivation.delegate.DelegateGenerator;
+import laser.littlejil.analysis.fta.quantitative.delegate.QuantitativeDelegateGenerator;
 import laser.littlejil.analysis.fta.derivation.delegate.FaultTreeDelegate;
 import laser.littlejil.analysis.fta.faulttree.FaultTree;
 import laser.littlejil.analysis.fta.faulttree.IFaultTree;
@@ -33,9 +33,10 @@ public class FaultTreeDerivationResults {
 		
 		//if faultTree is from derivation, build a delegate.
 		if(faultTree instanceof FaultTree){
-			// A derived FaultTree is converted to a delegate. Any other IFaultTree must already be
+			// A derived FaultTree is converted to a quantitative delegate, so FaultTreeEvaluation can
+			// read it with its .evt list. Any other IFaultTree must already be
 			// a FaultTreeDelegate, or the cast throws ClassCastException.
-			faultTree_ = new DelegateGenerator((FaultTree)faultTree).generate();
+			faultTree_ = new QuantitativeDelegateGenerator((FaultTree)faultTree).generate();
 		//if faultTree is loaded from disk, it already is a delegate.
 		}else{
 			faultTree_ = (FaultTreeDelegate)faultTree;

@@ -14,7 +14,7 @@ public class FaultTreeCloner {
     protected DelegateFaultTreeFactory factory_;
     protected Set<FaultTreeEventDelegate> visited_;
 
-    public FaultTreeCloner(FaultTreeDelegate ftree) {
+    public FaultTreeCloner(IFaultTree ftree) {
         originalTree_ = ftree;
         factory_ = new DelegateFaultTreeFactory();
         clonedTree_ = factory_.createFaultTree();

@@ -1,8 +1,8 @@
 package laser.littlejil.analysis.fta.faulttree;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 public interface IFaultTreeFactory extends Serializable {
 
@@ -29,9 +29,9 @@ public interface IFaultTreeFactory extends Serializable {
 
     public List<IFaultTreeEvent> getAllPrimaryEvents();
 
-    public Collection<IFaultTreeEvent> getAllEvents();
+    public Set<IFaultTreeEvent> getAllEvents();
 
-    public Collection<IFaultTreeGate> getAllGates();
+    public Set<IFaultTreeGate> getAllGates();
 
     public void cleanUp();
 }

@@ -1,0 +1,5 @@
+package laser.littlejil.analysis.fta.derivation.template;
+
+public class DerivationException extends Exception {
+	private static final long serialVersionUID = 1L;
+}
