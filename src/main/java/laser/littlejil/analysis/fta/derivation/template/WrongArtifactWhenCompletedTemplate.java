@@ -116,13 +116,13 @@ public class WrongArtifactWhenCompletedTemplate extends AbstractFaultTreeTemplat
 					return true;
 
 				// For any other parent kind, the handler counts only if the last substep's handler
-				// map binds some other step. An empty map gives false. The parent must have at
-				// least one substep, or the index becomes -1.
+				// map binds it, since its completion then completes the parent. An empty map gives
+				// false. The parent must have at least one substep, or the index becomes -1.
 				IStepInstance lastSub = parent.getSubSteps().get(parent.getSubSteps().size() - 1);
 				ExceptionHandlerMap handlerMap = parent.getExceptionConfig().getHandlerMap(lastSub);
 
-				for (ExceptionBinding otherBinding : handlerMap.getAllExceptionBindings()) {
-					if (otherBinding.getHandlerStep() != step) {
+				for (ExceptionBinding lastBinding : handlerMap.getAllExceptionBindings()) {
+					if (lastBinding.getHandlerStep() == step) {
 						return true;
 					}
 				}
