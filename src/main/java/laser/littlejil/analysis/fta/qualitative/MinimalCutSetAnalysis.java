@@ -53,12 +53,15 @@ public class MinimalCutSetAnalysis {
     }
 
     public static void main(String[] args) throws Exception {
-        // args[0] is the file of saved derivation results. Only the first cut set gets a trace.
-        MinimalCutSetAnalysis analysis = new MinimalCutSetAnalysis(FaultTreeDerivationResults.load(args[0]), "D:\\Workspace\\eclipse-projects\\littlejil-analysis-fta-plugin\\lib\\espresso.exe");
+        // args[0] is the folder of saved derivation results, args[1] the Espresso command and args[2]
+        // the trace file. Only the first cut set gets a trace.
+        String espressoCmd = args.length > 1 ? args[1] : "D:\\Workspace\\eclipse-projects\\littlejil-analysis-fta-plugin\\lib\\espresso.exe";
+        String traceFile = args.length > 2 ? args[2] : "D:\\mcs.trace";
+        MinimalCutSetAnalysis analysis = new MinimalCutSetAnalysis(FaultTreeDerivationResults.load(args[0]), espressoCmd);
         MinimalCutSets mcss = analysis.computeMCS(LJAnalysisLogger.getInstance());
         LJSimpleTrace trace = analysis.generateTrace(mcss.get(0));
         if (trace != null) {
-            trace.save("D:\\mcs.trace");
+            trace.save(traceFile);
             System.out.println("Trace is found");
         } else {
             System.out.println("Could not find the trace");

@@ -37,6 +37,7 @@ public class BooleanFuncPrinter implements IFaultTreePrinter, IFaultTreeVisitor 
 		// Only the stream gets this "name = " header; bfunc_ holds just the right-hand side.
 		out_.println("boolean function:  " + filterName(tree.getTopEvent().toString())+" = ");
 		tree.getTopEvent().accept(this);
+		out_.println();
 		variables_.printMap();
 		
 	}

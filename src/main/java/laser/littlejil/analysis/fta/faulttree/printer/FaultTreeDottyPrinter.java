@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 import laser.littlejil.analysis.fta.derivation.configuration.AbstractEventDescGenerator;
+import laser.littlejil.analysis.fta.derivation.configuration.EventDescriptionTemplates;
+import laser.littlejil.analysis.fta.derivation.event.ConcreteEventDescGenerator;
 import laser.littlejil.analysis.fta.faulttree.FaultTreeGateType;
 import laser.littlejil.analysis.fta.faulttree.IFaultTree;
 import laser.littlejil.analysis.fta.faulttree.IFaultTreeEvent;
@@ -31,8 +33,11 @@ public class FaultTreeDottyPrinter implements IFaultTreePrinter, IFaultTreeVisit
 	private LabelSplitter splitter_;
 
 	
+	/**
+	 * Labels get the default description templates and the width FaultTreeGraphMLPrinter's main uses.
+	 */
 	public FaultTreeDottyPrinter(MCSMarkerInterface marker) {
-		visited_ = new HashSet<IFaultTreeEvent>();
+		this(50, new ConcreteEventDescGenerator(new EventDescriptionTemplates()));
 		marker_ = marker;
 	}
 	

@@ -369,17 +369,21 @@ public class FaultTreeGraphMLPrinter implements IFaultTreePrinter {
 		}
 	}
 		 
+	/**
+	 * args[0] is the derivation results folder, args[1] the output file and args[2] the resource
+	 * folder; each one missing keeps its default.
+	 */
 	public static void main(String[] args) throws IOException, ClassNotFoundException {
 		FaultTreeDerivationResults o = 
-			FaultTreeDerivationResults.load("C:\\runtime-New_configuration\\election-fta\\New_Setting.tmp\\fta");
+			FaultTreeDerivationResults.load(args.length > 0 ? args[0] : "C:\\runtime-New_configuration\\election-fta\\New_Setting.tmp\\fta");
 		IFaultTree faultTree = o.getFaultTree();
 		
 		// The tree is optimized in place before printing, and the label width is 50.
 		FaultTreeOptimization opt = new FaultTreeOptimization();
 		faultTree.accept(opt);
 		
-		PrintStream out = new PrintStream(new FileOutputStream("c:\\out.graphml"));
-		FaultTreeGraphMLPrinter p = new FaultTreeGraphMLPrinter("D:/Workspace/eclipse-projects/littlejil-analysis-fta-plugin/", 50, new ConcreteEventDescGenerator(new EventDescriptionTemplates()));
+		PrintStream out = new PrintStream(new FileOutputStream(args.length > 1 ? args[1] : "c:\\out.graphml"));
+		FaultTreeGraphMLPrinter p = new FaultTreeGraphMLPrinter(args.length > 2 ? args[2] : "D:/Workspace/eclipse-projects/littlejil-analysis-fta-plugin/", 50, new ConcreteEventDescGenerator(new EventDescriptionTemplates()));
 		p.print(faultTree, out);
 	}
 }

@@ -53,7 +53,7 @@ public class GalileoPrinter implements IFaultTreePrinter, IFaultTreeVisitor {
         // walk.
         for (Iterator<IFaultTreeEvent> it = primaryEvents_.iterator(); it.hasNext();) {
             IFaultTreeEvent e = it.next();
-            out_.println(e);
+            out_.print(toString(e));
             out_.println(" prob= cov=1;");
         }
     }

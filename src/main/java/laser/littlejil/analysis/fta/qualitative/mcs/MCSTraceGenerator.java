@@ -36,6 +36,8 @@ public class MCSTraceGenerator {
 		MCSGoal goal = goalParser.parse(mcs_,topEventDef_);
 		traceGenerator.setGoalManager(goal);
 		LJSimpleTrace trace = traceGenerator.generate();
+		if(trace == null)
+			return null;
 		// The generated trace is annotated against the same goal before it is returned.
 		TraceAnnotator annotator = new TraceAnnotator(trace,goal);
 		return annotator.annotate();

@@ -13,6 +13,7 @@ import laser.littlejil.analysis.fta.faulttree.IFaultTreeEvent;
 import laser.littlejil.analysis.fta.faulttree.IFaultTreeGate;
 import laser.littlejil.analysis.fta.faulttree.IFaultTreeVisitor;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
+import laser.littlejil.analysis.translation.utils.NameUtils;
 
 /**
  * Writes a Graphviz dot graph of the part of the tree that explains the marker's true/false
@@ -36,7 +37,7 @@ class SubTreePrinter implements IFaultTreeVisitor {
 	 * Closes the stream, so each instance can print one tree only.
 	 */
 	public void visitFaultTree(IFaultTree tree) {
-		out_.println("digraph  " + tree.getTopEvent().toString()+" {");
+		out_.println("digraph  FT_" + NameUtils.filterName(tree.getTopEvent().toString())+" {");
 		tree.getTopEvent().accept(this);
 		out_.println("}");
 		out_.close();
@@ -47,7 +48,7 @@ class SubTreePrinter implements IFaultTreeVisitor {
 			return;
 		visited_.add(event);
 		
-		String label = event.toString();
+		String label = NameUtils.filterName(event.toString(), ' ');
 		String color = "";
 		
 		if(marker_!=null && marker_.isTrue(event)){
@@ -59,12 +60,12 @@ class SubTreePrinter implements IFaultTreeVisitor {
 		if(marker_!=null && marker_.isFalse(event))
 			label += " FALSE";
 		
-		out_.println(event.toString() + " [" + color + " shape=box label=" + "\"" + label + "\"" +"]; ");
+		out_.println(NameUtils.filterName(event.getUID()) + " [" + color + " shape=box label=" + "\"" + label + "\"" +"]; ");
 		
 		IFaultTreeGate gate = event.getGate();
 		if(gate!=null){
 			// Gate node ids append the UID so gates with equal text stay distinct.
-			out_.println( event.toString() + " -> " + gate.toString() + gate.getUID() + ";");
+			out_.println( NameUtils.filterName(event.getUID()) + " -> " + gate.toString() + gate.getUID() + ";");
 			gate.accept(this);
 		}
 	}
@@ -78,7 +79,7 @@ class SubTreePrinter implements IFaultTreeVisitor {
 			IFaultTreeEvent in = ins.get(i);
 			if(valueSet.contains(in))
 			{
-				out_.println(gate.toString() + gate.getUID() + " -> " + in.toString() + ";");
+				out_.println(gate.toString() + gate.getUID() + " -> " + NameUtils.filterName(in.getUID()) + ";");
 				in.accept(this);
 				return;
 			}
@@ -93,7 +94,7 @@ class SubTreePrinter implements IFaultTreeVisitor {
 		for (int i = 0; i < ins.size(); i++) {
 			IFaultTreeEvent in = ins.get(i);
 			if(valueSet.contains(in)){
-				out_.println(gate.toString() + gate.getUID() + " -> " + in.toString() + ";");
+				out_.println(gate.toString() + gate.getUID() + " -> " + NameUtils.filterName(in.getUID()) + ";");
 				in.accept(this);
 			}
 			else{
