@@ -23,9 +23,10 @@ public class FaultTreeEvaluation {
                 "Loading fault tree completed", null);
     }
 
-    public MinimalCutSets computeMcss(ILJAnalysisLogger logger)
+    public MinimalCutSets computeMcss(ILJAnalysisLogger logger, String espressoCmd)
             throws Exception {
         EspressoMCSCalculator emsc = new EspressoMCSCalculator(ftDelegate_);
+        emsc.setEspressoCmd(espressoCmd);
         mcss_ = emsc.compute(logger);
 
         LJAnalysisLogger.getInstance().log(0,
@@ -51,14 +52,14 @@ public class FaultTreeEvaluation {
     }
 
     public static void main(String[] args) throws Exception {
-        // args[0] is a directory and args[1] a file inside it. The cut sets are written back to
-        // that directory as MCSs.txt.
+        // args[0] is a directory, args[1] a file inside it and args[2] the Espresso executable. The
+        // cut sets are written back to that directory as MCSs.txt.
         String path = args[0];
         String fileName = args[1];
         
         FaultTreeEvaluation eval = new FaultTreeEvaluation();
         eval.loadFaultTree(path + "/" + fileName);
-        eval.computeMcss(LJAnalysisLogger.getInstance());
+        eval.computeMcss(LJAnalysisLogger.getInstance(), args[2]);
         eval.getMCSs().print(10, path + "/" + "MCSs.txt", false, null);
     }
 }

@@ -46,6 +46,12 @@ public class AnalyticQuantitiveAnalyzer extends FaultTreeQuantitiveAnalyzer {
 		for (MinimalCutSet mcs : minimalCutSets_) {
 			topEventProbability_ += computeMCS(mcs);
 		}
+
+		// Importance of each MCS: P(mcs | hazard) = P(mcs) / P(topevent)
+		for (MinimalCutSet mcs : minimalCutSets_) {
+			MCSStatistics statistics = mcsStatisticsManager_.getStatistics(mcs);
+			statistics.setImportance(statistics.getProbility() / topEventProbability_);
+		}
 	}
 
 	private void computeParimaryEventProbability() {
