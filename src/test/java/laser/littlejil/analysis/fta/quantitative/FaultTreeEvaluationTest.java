@@ -75,8 +75,8 @@ public class FaultTreeEvaluationTest
 	}
 
 	/**
-	 * P(top) = 1 - (1 - 0.1) * (1 - 0.05 * 0.4) = 0.118. The seeded sampler gives 0.1365 +/- 0.0083
-	 * with 2000 runs (2.2 printed uncertainties off), so the bound is three of them.
+	 * P(top) = 1 - (1 - 0.1) * (1 - 0.05 * 0.4) = 0.118; the sampler is seeded, so the run is the same
+	 * each time.
 	 */
 	@Test
 	public void monteCarloReportHoldsTheTopEventProbabilityWithinItsUncertainty() throws Exception
@@ -85,13 +85,13 @@ public class FaultTreeEvaluationTest
 		eval.loadFaultTree(saveTree("0.1", "", "0.4"));
 		eval.computeMcss(LJAnalysisLogger.getInstance(), ESPRESSO);
 		String report = dir.resolve("report.txt").toString();
-		eval.mcmc(2000, report);
+		eval.mcmc(8000, report);
 		Matcher m = Pattern.compile("Probability: (\\S+) \\( \\+/- (\\S+) \\)")
 				.matcher(Files.readString(Path.of(report)));
 		assertTrue(m.find());
 		double p = Double.parseDouble(m.group(1));
 		double u = Double.parseDouble(m.group(2));
-		assertTrue(u > 0 && Math.abs(p - 0.118) <= 3 * u, p + " +/- " + u);
+		assertTrue(u > 0 && Math.abs(p - 0.118) <= u, p + " +/- " + u);
 
 		FaultTreeEvaluation never = new FaultTreeEvaluation();
 		never.loadFaultTree(saveTree("0", "0", "0"));
