@@ -1,9 +1,6 @@
 // Stand-in for the process framework the plug-in was written against.
 package laser.littlejil.analysis.translation.unrolling;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Visits every step instance of a program, children first: substeps, handlers and requisites,
  * then the step itself.
@@ -24,15 +21,8 @@ public abstract class AbstractLittlejilProgramVisitor
 
 	private void visit(IStepInstance stepInst)
 	{
-		List<IStepInstance> children = new ArrayList<IStepInstance>(stepInst.getSubSteps());
-		children.addAll(((StepInstance) stepInst).getHandlers());
-		children.add(stepInst.getPreRequisite());
-		children.add(stepInst.getPostRequisite());
-		for (IStepInstance child : children)
-		{
-			if (child != null)
-				visit(child);
-		}
+		for (IStepInstance child : ((StepInstance) stepInst).getChildren())
+			visit(child);
 		postProcessing(stepInst);
 	}
 

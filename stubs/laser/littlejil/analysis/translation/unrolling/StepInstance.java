@@ -152,6 +152,20 @@ public class StepInstance implements IStepInstance
 		return handlers_;
 	}
 
+	/**
+	 * The substeps, handlers and requisites, in that order.
+	 */
+	public List<IStepInstance> getChildren()
+	{
+		List<IStepInstance> children = new ArrayList<IStepInstance>(subSteps_);
+		children.addAll(handlers_);
+		if (pre_ != null)
+			children.add(pre_);
+		if (post_ != null)
+			children.add(post_);
+		return children;
+	}
+
 	@Override
 	public IStepInstance getPreRequisite()
 	{

@@ -83,14 +83,7 @@ public class StepInstanceFactory implements Serializable
 	{
 		allStepInsts_.remove(stepInst);
 		uid2StepInst_.remove(stepInst.getUID());
-		List<IStepInstance> children = new ArrayList<IStepInstance>(stepInst.getSubSteps());
-		children.addAll(((StepInstance) stepInst).getHandlers());
-		children.add(stepInst.getPreRequisite());
-		children.add(stepInst.getPostRequisite());
-		for (IStepInstance child : children)
-		{
-			if (child != null)
-				drop(child);
-		}
+		for (IStepInstance child : ((StepInstance) stepInst).getChildren())
+			drop(child);
 	}
 }
