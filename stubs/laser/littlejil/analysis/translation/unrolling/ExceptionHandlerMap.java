@@ -13,19 +13,11 @@ public class ExceptionHandlerMap implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private IStepInstance subStep_;
-
 	private Map<ExceptionInstance, ExceptionBinding> bindings_;
 
-	ExceptionHandlerMap(IStepInstance subStep)
+	ExceptionHandlerMap()
 	{
-		subStep_ = subStep;
 		bindings_ = new LinkedHashMap<ExceptionInstance, ExceptionBinding>();
-	}
-
-	public IStepInstance getSubStep()
-	{
-		return subStep_;
 	}
 
 	void put(ExceptionBinding binding)

@@ -58,7 +58,7 @@ public class StepExceptionConfig implements Serializable
 		ExceptionHandlerMap map = handlerMaps_.get(sub);
 		if (map == null)
 		{
-			map = new ExceptionHandlerMap(sub);
+			map = new ExceptionHandlerMap();
 			handlerMaps_.put(sub, map);
 		}
 		return map;
