@@ -1,5 +1,6 @@
 package laser.littlejil.analysis.fta.derivation;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,8 +48,9 @@ public class InfeasibleEventRemover implements IFaultTreeVisitor{
     }
     IFaultTreeGate gate = event.getGate();
     if(gate==null || gate.getInEvents().isEmpty()) return;
-    // An event is infeasible when every one of its inputs is.
-    if(toRemove_.containsAll(gate.getInEvents()))
+    // An event is infeasible when every one of its inputs is, or, behind an AND gate, when any is.
+    if(toRemove_.containsAll(gate.getInEvents())
+        || (gate.getType()==FaultTreeGateType.AND && !Collections.disjoint(gate.getInEvents(), toRemove_)))
       toRemove_.add(event);
     gate.getInEvents().removeAll(toRemove_);
     // This also covers an AND gate emptied by the line above: the loop does not run, and the event

@@ -57,11 +57,12 @@ public class FaultTree implements IFaultTree {
 
     public void save(String fileName) throws IOException {
         savePrimaryEvents(fileName);
-        FileOutputStream fos = new FileOutputStream(fileName);
-        ObjectOutputStream out = new ObjectOutputStream(fos);
-        out.writeObject(this);
-        out.flush();
-        out.close();
+        try (FileOutputStream fos = new FileOutputStream(fileName)) {
+            ObjectOutputStream out = new ObjectOutputStream(fos);
+            out.writeObject(this);
+            out.flush();
+            out.close();
+        }
     }
 
     private void savePrimaryEvents(String fileName) throws FileNotFoundException {
@@ -73,10 +74,11 @@ public class FaultTree implements IFaultTree {
     }
 
     public static FaultTree load(String fileName) throws IOException, ClassNotFoundException {
-        FileInputStream fis = new FileInputStream(fileName);
-        ObjectInputStream in = new ObjectInputStream(fis);
-        FaultTree ft = (FaultTree) in.readObject();
-        in.close();
-        return ft;
+        try (FileInputStream fis = new FileInputStream(fileName)) {
+            ObjectInputStream in = new ObjectInputStream(fis);
+            FaultTree ft = (FaultTree) in.readObject();
+            in.close();
+            return ft;
+        }
     }
 }

@@ -59,7 +59,7 @@ public class MinimalCutSetAnalysis {
         String traceFile = args.length > 2 ? args[2] : "D:\\mcs.trace";
         MinimalCutSetAnalysis analysis = new MinimalCutSetAnalysis(FaultTreeDerivationResults.load(args[0]), espressoCmd);
         MinimalCutSets mcss = analysis.computeMCS(LJAnalysisLogger.getInstance());
-        LJSimpleTrace trace = analysis.generateTrace(mcss.get(0));
+        LJSimpleTrace trace = mcss == null || mcss.isEmpty() ? null : analysis.generateTrace(mcss.get(0));
         if (trace != null) {
             trace.save(traceFile);
             System.out.println("Trace is found");

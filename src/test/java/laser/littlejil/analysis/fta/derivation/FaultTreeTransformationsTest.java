@@ -107,6 +107,18 @@ class FaultTreeTransformationsTest
 		assertSame(shared, r.getGate().getInEvents().get(0));
 	}
 
+	@Test
+	void removalDropsAnAndEventWithAnInfeasibleInput()
+	{
+		IFaultTreeEvent never = event("never", null), a = event("a", null), b = event("b", null);
+		never.setType(FaultTreeEventType.INFEASIBLE);
+		IFaultTreeEvent t = top(event("t", FaultTreeGateType.OR, event("both", FaultTreeGateType.AND, never, a), b));
+
+		tree_.accept(new InfeasibleEventRemover());
+
+		assertEquals(List.of(b), t.getGate().getInEvents());
+	}
+
 	private static void countParents(IFaultTreeEvent e, Map<IFaultTreeGate, Integer> parents)
 	{
 		if (e.getGate() == null)

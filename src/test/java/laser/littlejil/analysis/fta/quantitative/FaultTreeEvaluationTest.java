@@ -100,6 +100,15 @@ public class FaultTreeEvaluationTest
 		assertEquals("Not enough runs to generate the hazard", e.getMessage());
 	}
 
+	@Test
+	public void probabilitiesSurviveSavingTheTreeAgain() throws Exception
+	{
+		String file = dir.resolve("again").toString();
+		QuantitativeFaultTreeDelegate.load_2(saveTree("0.1", "", "0.4")).save(file);
+		assertEquals("a:0.1\nb:0.05\nc:0.4\n", Files.readString(Path.of(file + ".evt")).replace("\r", ""));
+		assertNotNull(QuantitativeFaultTreeDelegate.load_2(file));
+	}
+
 	/** P(top) = P(a) + P(b) P(c) = 0.1 + 0.05 * 0.4; each P(mcs | hazard) is P(mcs) / P(top). */
 	@Test
 	public void analyticReportSumsTheCutSetProbabilities() throws Exception

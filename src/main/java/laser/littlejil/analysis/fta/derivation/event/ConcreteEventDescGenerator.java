@@ -15,8 +15,7 @@ public class ConcreteEventDescGenerator extends AbstractEventDescGenerator {
 	}
 	
 	/**
-	 * Placeholders get step and artifact names, not UIDs. replaceAll treats the name as a
-	 * replacement string, so a '$' or '\' in a name is read as a group reference or an escape.
+	 * Placeholders get step and artifact names, not UIDs, taken literally.
 	 */
 	public String getDescription(IFaultTreeEvent event) {
 		if (event instanceof ENoException) {
@@ -24,50 +23,50 @@ public class ConcreteEventDescGenerator extends AbstractEventDescGenerator {
 			ENoException ne = (ENoException) event;
 			// A template lacking a placeholder comes back unchanged; NoException and
 			// ThrowException fill only <exception> and <step>.
-			template = template.replaceAll("<exception>", ne.getException().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<exception>", ne.getException().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;
 		}
 		if (event instanceof EThrowException) {
 			String template = templates_.getTemplate(FaultTreeEventKind.ThrowException);
 			EThrowException ne = (EThrowException) event;
-			template = template.replaceAll("<exception>", ne.getException().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<exception>", ne.getException().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongExecution) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongExecution);
 			EWrongExecution ne = (EWrongExecution) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenPosted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenPosted);
 			EWrongArtifactWhenPosted ne = (EWrongArtifactWhenPosted) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenStarted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenStarted);
 			EWrongArtifactWhenStarted ne = (EWrongArtifactWhenStarted) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongOutput) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongOutput);
 			EWrongOutput ne = (EWrongOutput) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenCompleted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenCompleted);
 			EWrongArtifactWhenCompleted ne = (EWrongArtifactWhenCompleted) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
 			return template;
 		}
 		// Only this kind fills all three placeholders: "<artifact> at <step> by <exception>" with
@@ -75,9 +74,9 @@ public class ConcreteEventDescGenerator extends AbstractEventDescGenerator {
 		if (event instanceof EWrongArtifactWhenTerminated) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenTerminated);
 			EWrongArtifactWhenTerminated ne = (EWrongArtifactWhenTerminated) event;
-			template = template.replaceAll("<artifact>", ne.getArtifact().getName());
-			template = template.replaceAll("<step>", ne.getExecState().getStepInstance().getStepName());
-			template = template.replaceAll("<exception>", ne.getException().getName());
+			template = template.replace("<artifact>", ne.getArtifact().getName());
+			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace("<exception>", ne.getException().getName());
 			return template;
 		}
 		// ETemporary matches none of the checks above, so it gets its own text and no template.

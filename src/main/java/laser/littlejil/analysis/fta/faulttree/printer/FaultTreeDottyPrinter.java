@@ -50,6 +50,7 @@ public class FaultTreeDottyPrinter implements IFaultTreePrinter, IFaultTreeVisit
 
 	public void print(IFaultTree tree, PrintStream out) {
 		out_ = out;
+		visited_.clear();
 		tree.accept(this);
 		// The caller's stream is closed here and cannot be written after print returns.
 		out_.close();

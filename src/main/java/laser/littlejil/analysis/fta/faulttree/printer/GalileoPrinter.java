@@ -40,6 +40,8 @@ public class GalileoPrinter implements IFaultTreePrinter, IFaultTreeVisitor {
      */
     public void print(IFaultTree tree, PrintStream out) {
         out_ = out;
+        primaryEvents_.clear();
+        visited_.clear();
         tree.accept(this);
     }
 

@@ -84,6 +84,9 @@ public class EspressoMCSCalculator implements IMCSCalculator {
             InputStream in = child.getInputStream();
             saveToFile(in, outputFileName_);
             in.close();
+            child.getErrorStream().close();
+            child.getOutputStream().close();
+            child.waitFor();
         } catch (IOException e) {
         	LJAnalysisLogger.getInstance().log(2, "Could not execute Espresso", null);
             throw e;
@@ -104,22 +107,22 @@ public class EspressoMCSCalculator implements IMCSCalculator {
     private MinimalCutSets parseOutput(String outFileName) throws Exception {
         MinimalCutSets minimalCutSets = new MinimalCutSets(this.primaryEvents_);
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(outFileName)));
-        String s = null;
-        // the fifth line of the output holds the number of cut sets
-        for (int i = 0; i < 5; i++) {
-            s = in.readLine();
-        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(outFileName)))) {
+            String s = null;
+            // the fifth line of the output holds the number of cut sets
+            for (int i = 0; i < 5; i++) {
+                s = in.readLine();
+            }
 
-        int numMscs = getNumMscs(s);
+            int numMscs = getNumMscs(s);
 
-        // Each following line is one cube, read against the same primary event list that numbered
-        // the BDD variables.
-        for (int i = 0; i < numMscs; i++) {
-            s = in.readLine();
-            minimalCutSets.add(new MinimalCutSet(s, primaryEvents_));
+            // Each following line is one cube, read against the same primary event list that numbered
+            // the BDD variables.
+            for (int i = 0; i < numMscs; i++) {
+                s = in.readLine();
+                minimalCutSets.add(new MinimalCutSet(s, primaryEvents_));
+            }
         }
-        in.close();
 
         return minimalCutSets;
     }

@@ -81,10 +81,10 @@ public class MCSGoalState extends GoalState {
 	}
 	
 	/**
-	 * Two faults left plus a top event gives 3.
+	 * Two faults left plus a top event gives 3; the terminal states have none left.
 	 */
 	public int size() {
-		if(isViolation()) return 0;
+		if(isViolation() || isAccepting()) return 0;
 		if(topEvent_ == null)
 			return faults_.size();
 		else

@@ -2,6 +2,7 @@ package laser.littlejil.analysis.fta.qualitative.mcs;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
@@ -34,14 +35,12 @@ public class MinimalCutSets extends ArrayList<MinimalCutSet> {
 	 * Exceptions are printed and swallowed, so callers get no failure signal.
 	 */
 	public void print(int bound, String name, boolean positiveOnly, AbstractEventDescGenerator eventDescGenerator) {
-		try {
-			PrintStream pw = new PrintStream(new FileOutputStream(name));
+		try (PrintStream pw = new PrintStream(new FileOutputStream(name))) {
 			List<MinimalCutSet> ret = getMCSs(bound);
 			for (int i = 0; i < ret.size(); i++) {
 				MinimalCutSet mcs = ret.get(i);
 				mcs.print(pw,positiveOnly, eventDescGenerator);
 			}
-			pw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,30 +67,29 @@ public class MinimalCutSets extends ArrayList<MinimalCutSet> {
 	
 	/**
 	 * Writes the whole list with its primary events. Any reachable object that isn't Serializable
-	 * makes this fail, and the failure is only printed.
+	 * makes this fail; the failure is printed and thrown.
 	 */
-	public void save(String fileName){
-		try
+	public void save(String fileName) throws IOException{
+		try (FileOutputStream fos = new FileOutputStream(fileName))
         {
-            FileOutputStream fos = new FileOutputStream(fileName);
             ObjectOutputStream out;
             out = new ObjectOutputStream(fos);
             out.writeObject(this);
             out.flush();
             out.close();
         }
-        catch(Exception ex)
+        catch(IOException ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
 	}
 	/**
 	 * Returns null on any failure, including a missing file or a class mismatch.
 	 */
 	public static MinimalCutSets load(String fileName){
-		try
+		try (FileInputStream fis = new FileInputStream(fileName))
         {
-            FileInputStream fis = new FileInputStream(fileName);
             ObjectInputStream in = new ObjectInputStream(fis);
             MinimalCutSets mcss = (MinimalCutSets)in.readObject();
             in.close();            

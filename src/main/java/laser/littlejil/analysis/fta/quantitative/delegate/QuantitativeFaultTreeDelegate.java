@@ -38,15 +38,16 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 	 * @param fileName
 	 *            The file name.
 	 * 
-	 * @throws Exception
+	 * @throws IOException
 	 */
-	private void savePrimaryEvents(String fileName) throws Exception {
+	private void savePrimaryEvents(String fileName) throws IOException {
 		List<IFaultTreeEvent> peimaryEvents = this.getFaultTreeFactory()
 				.getAllPrimaryEvents();
 		PrintStream out = new PrintStream(new FileOutputStream(fileName + ".evt"));
 
 		for (IFaultTreeEvent e : peimaryEvents) {
-			out.println(e.getUID() + ":");
+			ConstantProbability p = ((QuantitativeFaultTreeEvent) e).getProbability();
+			out.println(e.getUID() + ":" + (p == null ? "" : p.getProbility()));
 		}
 
 		out.close();
@@ -56,19 +57,19 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 	 * Save the event and the fault tree.
 	 */
 	@Override
-	public void save(String fileName) {
+	public void save(String fileName) throws IOException {
 		try {
 			savePrimaryEvents(fileName);
 			super.save(fileName);
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
 
 	public static QuantitativeFaultTreeDelegate load_2(String fileName) {
-		try {
-			FileInputStream fis = new FileInputStream(fileName);
+		try (FileInputStream fis = new FileInputStream(fileName)) {
 			ObjectInputStream in = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -116,9 +117,8 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 	 *            The file name.
 	 */
 	protected void loadProbability(String fileName) {
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(fileName
-					+ ".evt"));
+		try (BufferedReader in = new BufferedReader(new FileReader(fileName
+				+ ".evt"))) {
 			String s = null;
 			while ((s = in.readLine()) != null) {
 				int i = s.indexOf(':');
@@ -133,8 +133,6 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 
 				setPrimaryEventProb(eventUID, prob);
 			}
-			in.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

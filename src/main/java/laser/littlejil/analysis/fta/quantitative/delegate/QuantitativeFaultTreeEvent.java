@@ -12,8 +12,8 @@ public class QuantitativeFaultTreeEvent extends FaultTreeEventDelegate {
 
 	private static final long serialVersionUID = 1L;
 
-	/** The probability of the event */
-	private ConstantProbability probability_;
+	/** The probability of the event, saved in the tree's .evt file */
+	private transient ConstantProbability probability_;
 	
 	/** The object that do the statistics computation tasks for this event. */
 	private IEventStatistics statisticsObj_;

@@ -103,12 +103,11 @@ public class MonteCarloSimulation extends FaultTreeQuantitiveAnalyzer {
 	 * 
 	 */
 	private void generateTopEventStatistics() {
-		// With 50 hazards in 1000 trials this gives 0.05; with testNumber_ or faultNumber_ at 0 it
-		// gives NaN.
+		// With 50 hazards in 1000 trials this gives 0.05; with testNumber_ at 0 it gives NaN.
 		topEventProbobility_ = ((double) faultNumber_) / testNumber_;
-		// Equals sqrt(faultNumber_)/testNumber_: sqrt(50)/1000, about 0.00707, the same form used
-		// for cut sets below.
-		topEventUncertainty_ = topEventProbobility_ / Math.sqrt(faultNumber_);
+		// sqrt(50)/1000, about 0.00707, the same form used for cut sets below; 0 when no run
+		// reaches the hazard.
+		topEventUncertainty_ = Math.sqrt(faultNumber_) / testNumber_;
 	}
 
 	/**

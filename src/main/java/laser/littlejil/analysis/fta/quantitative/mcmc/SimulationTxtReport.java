@@ -25,8 +25,7 @@ public class SimulationTxtReport extends FaultTreeQuantitiveAnalysisTxtReport {
 	 */
 	@Override
 	public void printReport(PrintStream out) {
-		// With no hazards the importance and uncertainty figures would be NaN, so no report is
-		// printed.
+		// With no hazards the importance figures would be NaN, so no report is printed.
 		if (!hasValidResults())
 			throw new RuntimeException(
 					"Not enough runs to generate the hazard");

@@ -88,6 +88,21 @@ class PrintersTest
 	}
 
 	@Test
+	void aPrinterPrintsTheSameTreeAgainInFull()
+	{
+		IFaultTree tree = smallTree();
+		for (IFaultTreePrinter printer : List.of(new GalileoPrinter(), new FaultTreeDottyPrinter(null)))
+		{
+			printer.print(tree, new PrintStream(bytes_, true));
+			String first = bytes_.toString();
+			bytes_.reset();
+			printer.print(tree, new PrintStream(bytes_, true));
+			assertEquals(first, bytes_.toString(), printer.getClass().getSimpleName());
+			bytes_.reset();
+		}
+	}
+
+	@Test
 	void booleanFunctionOfASmallTree()
 	{
 		BooleanFuncPrinter printer = new BooleanFuncPrinter();

@@ -2,6 +2,7 @@ package laser.littlejil.analysis.fta.qualitative.mcs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,6 +88,12 @@ class MCSTraceGeneratorTest
 		for (LJTraceNode node : trace.getNodes())
 			annotated.addAll(node.getTraceEvents());
 		assertEquals(expected, names(annotated));
+		MCSGoalState done = goal.copyState();
+		for (ITraceEvent e : goal.getFaults())
+			done = done.next(e);
+		done = done.next(goal.getTopEvent());
+		assertTrue(done.isAccepting());
+		assertEquals(0, new MCSGoal(mcs).distance(done));
 		// the trace ends where the top event is reached
 		List<LJTraceNode> nodes = trace.getNodes();
 		assertEquals(List.of(goal.getTopEvent().toString()), names(nodes.get(nodes.size() - 1).getTraceEvents()));
