@@ -276,12 +276,12 @@ public class FaultTreeDerivation {
 		// The top event is a temporary event named by the definition's text. Its OR gate has one
 		// concrete event per matched parameter instance; with no matches the gate has no inputs
 		// and the worklist starts empty.
-		IFaultTreeEvent topEvent_ = faultTreeFactory_.createETemporary(topEventDef_.toString());
+		IFaultTreeEvent topEvent = faultTreeFactory_.createETemporary(topEventDef_.toString());
 		
 		List<IFaultTreeEvent> list = this.computeConcreteTopEvents();
 		
 		IFaultTreeGate or = ((FaultTreeFactory)faultTree_.getFaultTreeFactory()).createGate(FaultTreeGateType.OR);
-		topEvent_.setGate(or);
+		topEvent.setGate(or);
 
 		for(int i=0; i< list.size(); i++){
 			IFaultTreeEvent e = list.get(i);
@@ -290,7 +290,7 @@ public class FaultTreeDerivation {
 
 		this.addToWorklist(worklist_, list);
 		
-		return topEvent_;
+		return topEvent;
 	}
 	
 	private List<IFaultTreeEvent> computeConcreteTopEvents() throws Exception{

@@ -48,7 +48,7 @@ public class FaultTreeOptimizationOld implements IFaultTreeVisitor {
   public void visitFaultTree(IFaultTree tree) {
     RedundantEventsMarker marker = new RedundantEventsMarker();
     tree.accept(marker);
-    removed_ = marker.getAllReundantEvents();
+    removed_ = marker.getAllRedundantEvents();
     // No redundant events: the tree is left untouched and changed_ stays false.
     if(removed_.isEmpty())
       return;

@@ -72,7 +72,7 @@ class RedundantEventsMarker implements IFaultTreeVisitor {
   }
   
   /** Get all redundant nodes */
-  public Set<IFaultTreeEvent> getAllReundantEvents() {
+  public Set<IFaultTreeEvent> getAllRedundantEvents() {
     return redundantEvents_;
   }
 }

@@ -66,9 +66,9 @@ public class FaultTree implements IFaultTree {
     }
 
     private void savePrimaryEvents(String fileName) throws FileNotFoundException {
-        List<IFaultTreeEvent> peimaryEvents = this.getFaultTreeFactory().getAllPrimaryEvents();
+        List<IFaultTreeEvent> primaryEvents = this.getFaultTreeFactory().getAllPrimaryEvents();
         PrintStream out = new PrintStream(new FileOutputStream(fileName + ".evt"));
-        for (IFaultTreeEvent e : peimaryEvents)
+        for (IFaultTreeEvent e : primaryEvents)
             out.println(e.getUID() + ":");
         out.close();
     }

@@ -20,12 +20,12 @@ import laser.littlejil.analysis.translation.unrolling.LeafStepExceptionConfig;
  */
 public class FTAStepAbstraction extends AbstractLittlejilProgramVisitor implements IOptimization
 {
-	private IRelatedStepIdentifier relatedStepIdentifer_;
+	private IRelatedStepIdentifier relatedStepIdentifier_;
 	private ArrayList<ExceptionInstance> removedExceptions_;
 
 	public FTAStepAbstraction(IRelatedStepIdentifier relatedStepIdentifier)
 	{
-		relatedStepIdentifer_ = relatedStepIdentifier;
+		relatedStepIdentifier_ = relatedStepIdentifier;
 		removedExceptions_ = new ArrayList<ExceptionInstance>();
 	}
 
@@ -77,7 +77,7 @@ public class FTAStepAbstraction extends AbstractLittlejilProgramVisitor implemen
 		for (IStepInstance sub : stepInst.getSubSteps())
 		{
 			// if there is related step
-			if (relatedStepIdentifer_.isRelated(sub))
+			if (relatedStepIdentifier_.isRelated(sub))
 				return false;
 
 			// if any handler of the sub step's exceptions is a related step
@@ -158,7 +158,7 @@ public class FTAStepAbstraction extends AbstractLittlejilProgramVisitor implemen
 			if (eb.getHandlerStep() == null)
 				continue;
 			IStepInstance handlerstep = eb.getHandlerStep();
-			if (relatedStepIdentifer_.isRelated(handlerstep))
+			if (relatedStepIdentifier_.isRelated(handlerstep))
 				return true;
 		}
 		return false;

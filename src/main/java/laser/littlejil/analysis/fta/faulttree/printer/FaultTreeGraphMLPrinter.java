@@ -135,14 +135,14 @@ public class FaultTreeGraphMLPrinter implements IFaultTreePrinter {
 		out_.println("</data>");
 		out_.println("<graph edgedefault=\"directed\">");
 		
-		printInGroupEodes(group);
+		printInGroupNodes(group);
 		printInGroupEdges(group);
 		
 		out_.println("</graph>");
 		out_.println("</node>");
 	}
 
-	private void printInGroupEodes(GroupMarker.Group group) {
+	private void printInGroupNodes(GroupMarker.Group group) {
 		for (IFaultTreeElement elem : group.Elements) {
 			printElement(elem);
 		}

@@ -38,7 +38,7 @@ public class AnalyticQuantitiveAnalyzer extends FaultTreeQuantitiveAnalyzer {
 	public void analyze() {
 		computeMCSsProbability();
 
-		computeParimaryEventProbability();
+		computePrimaryEventProbability();
 	}
 
 	private void computeMCSsProbability() {
@@ -54,7 +54,7 @@ public class AnalyticQuantitiveAnalyzer extends FaultTreeQuantitiveAnalyzer {
 		}
 	}
 
-	private void computeParimaryEventProbability() {
+	private void computePrimaryEventProbability() {
 		// Init
 		for (int i = 0; i < primaryEvents_.size(); i++) {
 			QuantitativeFaultTreeEvent e = (QuantitativeFaultTreeEvent) primaryEvents_

@@ -41,11 +41,11 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 	 * @throws IOException
 	 */
 	private void savePrimaryEvents(String fileName) throws IOException {
-		List<IFaultTreeEvent> peimaryEvents = this.getFaultTreeFactory()
+		List<IFaultTreeEvent> primaryEvents = this.getFaultTreeFactory()
 				.getAllPrimaryEvents();
 		PrintStream out = new PrintStream(new FileOutputStream(fileName + ".evt"));
 
-		for (IFaultTreeEvent e : peimaryEvents) {
+		for (IFaultTreeEvent e : primaryEvents) {
 			ConstantProbability p = ((QuantitativeFaultTreeEvent) e).getProbability();
 			out.println(e.getUID() + ":" + (p == null ? "" : p.getProbility()));
 		}

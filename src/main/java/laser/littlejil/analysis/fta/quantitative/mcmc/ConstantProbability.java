@@ -11,8 +11,8 @@ public class ConstantProbability implements IProbability {
 	/** Random number generator */
 	private static Random generator_ = new Random(143257);
 
-	public ConstantProbability(double prob_) {
-		this.prob_ = prob_;
+	public ConstantProbability(double prob) {
+		this.prob_ = prob;
 	}
 
 	public boolean nextValue() {

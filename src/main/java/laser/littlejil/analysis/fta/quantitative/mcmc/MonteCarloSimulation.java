@@ -22,7 +22,7 @@ public class MonteCarloSimulation extends FaultTreeQuantitiveAnalyzer {
 	/**
 	 * Calculated top event Probability
 	 */
-	private double topEventProbobility_;
+	private double topEventProbability_;
 	/**
 	 * Calculated Top event Uncertainty
 	 */
@@ -104,7 +104,7 @@ public class MonteCarloSimulation extends FaultTreeQuantitiveAnalyzer {
 	 */
 	private void generateTopEventStatistics() {
 		// With 50 hazards in 1000 trials this gives 0.05; with testNumber_ at 0 it gives NaN.
-		topEventProbobility_ = ((double) faultNumber_) / testNumber_;
+		topEventProbability_ = ((double) faultNumber_) / testNumber_;
 		// sqrt(50)/1000, about 0.00707, the same form used for cut sets below; 0 when no run
 		// reaches the hazard.
 		topEventUncertainty_ = Math.sqrt(faultNumber_) / testNumber_;
@@ -192,7 +192,7 @@ public class MonteCarloSimulation extends FaultTreeQuantitiveAnalyzer {
 	}
 
 	public double getTopEventProbability() {
-		return topEventProbobility_;
+		return topEventProbability_;
 	}
 
 	public double getTopEventUncertainty() {

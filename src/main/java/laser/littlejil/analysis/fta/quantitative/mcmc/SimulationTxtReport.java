@@ -11,7 +11,7 @@ public class SimulationTxtReport extends FaultTreeQuantitiveAnalysisTxtReport {
 	 * Runs after super(analyzer) returns, so analyzer_ is already set; any analyzer other than
 	 * MonteCarloSimulation throws ClassCastException here.
 	 */
-	private MonteCarloSimulation analyzer2_ = (MonteCarloSimulation) analyzer_;
+	private MonteCarloSimulation simulation_ = (MonteCarloSimulation) analyzer_;
 
 	public SimulationTxtReport(IFaultTreeQuantitiveAnalyzer analyzer) {
 		super(analyzer);
@@ -52,7 +52,7 @@ public class SimulationTxtReport extends FaultTreeQuantitiveAnalysisTxtReport {
 	 */
 	private boolean hasValidResults() {
 		// True exactly when at least one simulated run produced the hazard.
-		if (analyzer2_.getFaultNumber() != 0)
+		if (simulation_.getFaultNumber() != 0)
 			return true;
 		return false;
 	}
@@ -65,11 +65,11 @@ public class SimulationTxtReport extends FaultTreeQuantitiveAnalysisTxtReport {
 	protected void printTopEventProbability(PrintStream out) {
 		// Printed as "p ( +/- u )", followed by the raw trial and hazard counts the figures come
 		// from.
-		out.print(decimalFormat_.format(analyzer2_.getTopEventProbability()));
+		out.print(decimalFormat_.format(simulation_.getTopEventProbability()));
 		out.println(" ( +/- "
-				+ decimalFormat_.format(analyzer2_.getTopEventUncertainty())
+				+ decimalFormat_.format(simulation_.getTopEventUncertainty())
 				+ " )");
-		out.println("Number of Trials: " + analyzer2_.getTestNumber());
-		out.println("Number of Hazards: " + analyzer2_.getFaultNumber());
+		out.println("Number of Trials: " + simulation_.getTestNumber());
+		out.println("Number of Hazards: " + simulation_.getFaultNumber());
 	}
 }
