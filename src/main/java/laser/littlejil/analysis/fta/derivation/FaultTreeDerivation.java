@@ -123,8 +123,7 @@ public class FaultTreeDerivation {
 
 			IFaultTreeTemplate template = templateRegistry_.getTemplate(event);
 
-			List<IFaultTreeEvent> _newEvents = template.derive(event, faultTreeFactory_);				
-			this.addToWorklist(worklist_, _newEvents);
+			this.addToWorklist(worklist_, template.derive(event, faultTreeFactory_));
 		}
 		
 
@@ -268,8 +267,7 @@ public class FaultTreeDerivation {
 		JavaTfg jTfg = javaTfgBuilder.buildJavaTfg();
 	
 		FaultTreeCfgBuilder ftaCfgBuilder = new FaultTreeCfgBuilder(jTfg,ljProgram_);
-        FaultTreeAnalysisCfg ftaCfg = ftaCfgBuilder.convert();
-        return ftaCfg;
+        return ftaCfgBuilder.convert();
 	}
 	
 	private IFaultTreeEvent initWorklist() throws Exception{
@@ -316,7 +314,7 @@ public class FaultTreeDerivation {
 	 */
 	private void addToWorklist(Stack<IFaultTreeEvent> stack, List<IFaultTreeEvent> events){
 		for(int i=0; i< events.size(); i++){
-			FaultTreeEvent e = (FaultTreeEvent) events.get(i);
+			IFaultTreeEvent e = events.get(i);
 			if(!visited_.contains(e)){				
 				visited_.add(e);
 				stack.push(e);				

@@ -67,8 +67,8 @@ public class FaultTreeCfgBuilder
 	public FaultTreeAnalysisCfg convert() throws Exception
 	{
 		/* find the entry point of the CFG */
-		JavaThread mainThread = (JavaThread) javaTfg_.getMain();
-		JavaTfgNode start = (JavaTfgNode) mainThread.getStartNode();
+		JavaThread mainThread = javaTfg_.getMain();
+		JavaTfgNode start = mainThread.getStartNode();
 		worklist_.add(start);
 
 		/* traverse the TFG with a worklist */
@@ -116,7 +116,7 @@ public class FaultTreeCfgBuilder
 			Enumeration<JavaTfgNode> e = n2.getCFSuccessorNodes();
 			while (e.hasMoreElements())
 			{
-				JavaTfgNode n3 = (JavaTfgNode) e.nextElement();
+				JavaTfgNode n3 = e.nextElement();
 				// An action-3 node's control-flow edge to the action-2 node of the same thread
 				// argument is not followed.
 				if (isNodeType(n2, 3) && isNodeType(n3, 2) && (isPair(n2, n3)))
@@ -138,7 +138,7 @@ public class FaultTreeCfgBuilder
 			if (isNodeType(n2, 3))
 			{
 				ThreadNode tn = (ThreadNode) n2;
-				JavaTfgNode n3 = (JavaTfgNode) tn.getThreadArg().getStartNode();
+				JavaTfgNode n3 = tn.getThreadArg().getStartNode();
 				e = n2.getMIPSuccessorNodes();
 
 				ExecutionState p = getStateByNode(n3);
@@ -188,7 +188,7 @@ public class FaultTreeCfgBuilder
 		Enumeration<JavaTfgNode> e = javaTfg_.getAllNodes();
 		while (e.hasMoreElements())
 		{
-			JavaTfgNode n = (JavaTfgNode) e.nextElement();
+			JavaTfgNode n = e.nextElement();
 			if (isNodeType(n, 2))
 			{
 				ThreadNode tn = (ThreadNode) n;

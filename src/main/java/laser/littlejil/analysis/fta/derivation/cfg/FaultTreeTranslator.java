@@ -59,12 +59,12 @@ public class FaultTreeTranslator extends AbstractLittleJil2BirTranslator{
 		IPropertyInfo propertyInfo = createDummyProperty(birProgram_.getPredicates());
 		vSetting.setPropertyInfo(propertyInfo);
 		
-		FaultTreeDerivationSetting ftaSetting_ = (FaultTreeDerivationSetting)(this.getTranslationSetting());
-		vSetting.setOutputDir(ftaSetting_.getOutputDir());
-		vSetting.setProcessInfo(ftaSetting_.getProcessInfo());
+		ITranslationSetting setting = this.getTranslationSetting();
+		vSetting.setOutputDir(setting.getOutputDir());
+		vSetting.setProcessInfo(setting.getProcessInfo());
 		
 		
-		((FlaversInputCreator)inputCreator_).setConfiguration(vSetting);
+		inputCreator_.setConfiguration(vSetting);
 	}
 	
 	public ProcessArtifactFlowGraph getArtifactFlowGraph(){

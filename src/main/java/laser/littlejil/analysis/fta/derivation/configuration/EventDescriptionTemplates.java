@@ -37,8 +37,7 @@ public class EventDescriptionTemplates {
 	public static void main(String[] args){
 		EventDescriptionTemplates t = new EventDescriptionTemplates();
 		t.getAllEventKindNames();
-		String ret = t.getTemplate(FaultTreeEventKind.NoException);
-		System.out.println(ret);
+		System.out.println(t.getTemplate(FaultTreeEventKind.NoException));
 	}
 	/**
 	 * Each template must use exactly the placeholders that initParameters lists for the same kind;

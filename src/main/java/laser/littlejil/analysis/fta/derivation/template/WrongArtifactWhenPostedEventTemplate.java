@@ -84,15 +84,11 @@ public class WrongArtifactWhenPostedEventTemplate extends AbstractFaultTreeTempl
 				if (!this.getArtifactFlowGraph().directlyFlowTo(artifactInst, event_.getArtifact()))
 					continue;
 
-				IFaultTreeEvent newEvent = ftFactory_.createEWrongArtifactWhenPosted(execState,
+				return ftFactory_.createEWrongArtifactWhenPosted(execState,
 						artifactInst, event_.getArtifactState());
-
-				return newEvent;
 			}
-			IFaultTreeEvent newEvent = ftFactory_.createEWrongArtifactWhenPosted(execState,
+			return ftFactory_.createEWrongArtifactWhenPosted(execState,
 					event_.getArtifact(), event_.getArtifactState());
-
-			return newEvent;
 		}
 		// Returns null when no posted predecessor matches.
 		return null;
@@ -110,15 +106,11 @@ public class WrongArtifactWhenPostedEventTemplate extends AbstractFaultTreeTempl
 				if (!this.getArtifactFlowGraph().directlyFlowTo(artifactInst, event_.getArtifact()))
 					continue;
 
-				IFaultTreeEvent newEvent = ftFactory_.createEWrongArtifactWhenStarted(execState,
+				return ftFactory_.createEWrongArtifactWhenStarted(execState,
 						artifactInst, event_.getArtifactState());
-
-				return newEvent;
 			}
-			IFaultTreeEvent newEvent = ftFactory_.createEWrongArtifactWhenStarted(execState,
+			return ftFactory_.createEWrongArtifactWhenStarted(execState,
 					event_.getArtifact(), event_.getArtifactState());
-
-			return newEvent;
 		}
 		return null;
 	}

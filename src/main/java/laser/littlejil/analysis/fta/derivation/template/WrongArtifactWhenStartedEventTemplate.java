@@ -61,10 +61,8 @@ public class WrongArtifactWhenStartedEventTemplate extends AbstractFaultTreeTemp
 			if (execState.getStepInstance() != event_.getExecState().getStepInstance())
 				continue;
 
-			IFaultTreeEvent newEvent = ftFactory_.createEWrongArtifactWhenPosted(execState,
+			return ftFactory_.createEWrongArtifactWhenPosted(execState,
 					event_.getArtifact(), event_.getArtifactState());
-
-			return newEvent;
 		}
 		return null;
 	}

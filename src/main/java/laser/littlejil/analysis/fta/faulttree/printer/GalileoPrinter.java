@@ -104,7 +104,6 @@ public class GalileoPrinter implements IFaultTreePrinter, IFaultTreeVisitor {
         if (ret.length() > 15) {
             ret = ret.substring(0, 15) + ret.hashCode();
         }
-        ret = "\"" + ret + "\"";
-        return ret;
+        return "\"" + ret + "\"";
     }
 }

@@ -36,7 +36,7 @@ public class SimplePrinter implements IFaultTreePrinter, IFaultTreeVisitor {
 
         List<IFaultTreeEvent> ins = gate.getInEvents();
         for (int i = 0; i < ins.size(); i++) {
-            IFaultTreeEvent in = (IFaultTreeEvent) ins.get(i);
+            IFaultTreeEvent in = ins.get(i);
             in.accept(this);
         }
 

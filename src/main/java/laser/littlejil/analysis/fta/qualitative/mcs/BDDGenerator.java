@@ -90,7 +90,7 @@ public class BDDGenerator implements IFaultTreeVisitor {
 
         // A single input passes through unchanged, except under NOT, which negates it.
         if (ins.size() == 1) {
-            IFaultTreeEvent e = (IFaultTreeEvent) ins.get(0);
+            IFaultTreeEvent e = ins.get(0);
             int i = (cache_.get(e)).intValue();
             if (gate.getType() != FaultTreeGateType.NOT) {
                 return i;

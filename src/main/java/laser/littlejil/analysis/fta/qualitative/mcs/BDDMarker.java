@@ -86,7 +86,7 @@ public class BDDMarker implements IFaultTreeVisitor, MCSMarkerInterface {
         List<IFaultTreeEvent> ins = gate.getInEvents();
 
         if (ins.size() == 1) {
-            IFaultTreeEvent e = (IFaultTreeEvent) ins.get(0);
+            IFaultTreeEvent e = ins.get(0);
             int i = (cache_.get(e)).intValue();
             if (gate.getType() != FaultTreeGateType.NOT) {
                 return i;
