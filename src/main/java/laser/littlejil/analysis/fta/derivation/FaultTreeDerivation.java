@@ -42,6 +42,8 @@ import laser.littlejil.analysis.verification.flavers.translation.JavaTfgBuilder;
 
 import laser2.flavers.java.tfg.JavaTfg;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Translates the process, builds the TFG-based CFG, and expands events from a worklist. It then
  * breaks loops, removes infeasible events, splits exception events, cleans up and saves, in that
@@ -85,7 +87,7 @@ public class FaultTreeDerivation {
 	public FaultTree derive() 
 			throws Exception
 	{
-		LJAnalysisLogger.getInstance().log(0, "Fault Tree Derivation starts", null);
+		LJAnalysisLogger.getInstance().log(IStatus.OK, "Fault Tree Derivation starts", null);
 		
 		//translate process to BIR
 		String flaversConfigName = this.translateProcess2Bir();
@@ -171,7 +173,7 @@ public class FaultTreeDerivation {
 		end = Calendar.getInstance().getTimeInMillis();
 		System.out.println("Save derivation results done. Time: "+ (end-start)/1000 + "s");
 		
-		LJAnalysisLogger.getInstance().log(0, "Fault Tree Derivation completed", null);
+		LJAnalysisLogger.getInstance().log(IStatus.OK, "Fault Tree Derivation completed", null);
 		
 		return faultTree_;
 	}
@@ -214,7 +216,7 @@ public class FaultTreeDerivation {
 		
 		new FaultTreeDerivationResults(ljProgram_ ,faultTree_, topEventDef_).save(outDir);
 		
-		LJAnalysisLogger.getInstance().log(0, "Fault Tree Derivation completed", null);
+		LJAnalysisLogger.getInstance().log(IStatus.OK, "Fault Tree Derivation completed", null);
 	}
 	
 	protected void breakLoops(){

@@ -4,6 +4,8 @@ import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.utils.FileLock;
 import laser.littlejil.analysis.translation.utils.FileUtils;
 
+import org.eclipse.core.runtime.IStatus;
+
 public class FaultTreeDerivationMain {
 	public final static String SUCCEEDED = "SUCCEEDED";
 	public final static String FAILED = "FAILED";
@@ -38,7 +40,7 @@ public class FaultTreeDerivationMain {
 			
 		} catch(Exception e){
 			e.printStackTrace();
-			LJAnalysisLogger.getInstance().log(2, "Fault Tree Derivation failed", e);
+			LJAnalysisLogger.getInstance().log(IStatus.WARNING, "Fault Tree Derivation failed", e);
 			lock.unwait(FAILED);
 		}
 		

@@ -8,6 +8,8 @@ import laser.littlejil.analysis.fta.quantitative.mcmc.SimulationTxtReport;
 import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Drives the analysis in order: load the fault tree, compute minimal cut sets, then simulate. Each
  * step reads fields set by the one before.
@@ -19,7 +21,7 @@ public class FaultTreeEvaluation {
     public void loadFaultTree(String fileName) {
         ftDelegate_ = QuantitativeFaultTreeDelegate.load_2(fileName);
 
-        LJAnalysisLogger.getInstance().log(0,
+        LJAnalysisLogger.getInstance().log(IStatus.OK,
                 "Loading fault tree completed", null);
     }
 
@@ -29,7 +31,7 @@ public class FaultTreeEvaluation {
         emsc.setEspressoCmd(espressoCmd);
         mcss_ = emsc.compute(logger);
 
-        LJAnalysisLogger.getInstance().log(0,
+        LJAnalysisLogger.getInstance().log(IStatus.OK,
                 "MCSs Computed", null);
 
         return mcss_;

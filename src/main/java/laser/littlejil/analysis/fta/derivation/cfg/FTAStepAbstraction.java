@@ -14,6 +14,8 @@ import laser.littlejil.analysis.translation.unrolling.ILJUnrolledProgram;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 import laser.littlejil.analysis.translation.unrolling.LeafStepExceptionConfig;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Collapses composite steps that neither contain nor hand exceptions to a related step into leaf
  * steps, so the CFG keeps only steps that bear on the top event.
@@ -167,10 +169,10 @@ public class FTAStepAbstraction extends AbstractLittlejilProgramVisitor implemen
 	@Override
 	public void perform(ILJUnrolledProgram ljProg)
 	{
-		LJAnalysisLogger.getInstance().log(0, "Step Abstraction started", null);
+		LJAnalysisLogger.getInstance().log(IStatus.OK, "Step Abstraction started", null);
 		this.setLJProgram(ljProg);
 		this.visit();
-		LJAnalysisLogger.getInstance().log(0, "Step Abstraction completed", null);
+		LJAnalysisLogger.getInstance().log(IStatus.OK, "Step Abstraction completed", null);
 	}
 
 }

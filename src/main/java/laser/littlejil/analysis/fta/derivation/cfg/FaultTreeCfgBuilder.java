@@ -117,9 +117,9 @@ public class FaultTreeCfgBuilder
 			while (e.hasMoreElements())
 			{
 				JavaTfgNode n3 = e.nextElement();
-				// An action-3 node's control-flow edge to the action-2 node of the same thread
+				// A START node's control-flow edge to the JOIN node of the same thread
 				// argument is not followed.
-				if (isNodeType(n2, 3) && isNodeType(n3, 2) && (isPair(n2, n3)))
+				if (isNodeType(n2, ThreadNode.START) && isNodeType(n3, ThreadNode.JOIN) && (isPair(n2, n3)))
 					continue;
 
 				ExecutionState p = getStateByNode(n3);
@@ -134,8 +134,8 @@ public class FaultTreeCfgBuilder
 				}
 			}
 
-			// Action-3 nodes also continue into the start node of their thread argument.
-			if (isNodeType(n2, 3))
+			// START nodes also continue into the start node of their thread argument.
+			if (isNodeType(n2, ThreadNode.START))
 			{
 				ThreadNode tn = (ThreadNode) n2;
 				JavaTfgNode n3 = tn.getThreadArg().getStartNode();
@@ -153,9 +153,9 @@ public class FaultTreeCfgBuilder
 				}
 			}
 
-			// Action-1 nodes continue into the action-2 node recorded for their task, if there is
+			// END nodes continue into the JOIN node recorded for their task, if there is
 			// one.
-			if (isNodeType(n2, 1))
+			if (isNodeType(n2, ThreadNode.END))
 			{
 				ThreadNode tn = (ThreadNode) n2;
 				JavaTfgNode n3 = joinNodeMap_.get(tn.getTask());
@@ -178,7 +178,7 @@ public class FaultTreeCfgBuilder
 	}
 
 	/**
-	 * One entry per thread argument. If several action-2 nodes share one, the last enumerated
+	 * One entry per thread argument. If several JOIN nodes share one, the last enumerated
 	 * wins.
 	 */
 	private void initJoinNodeMap()
@@ -189,7 +189,7 @@ public class FaultTreeCfgBuilder
 		while (e.hasMoreElements())
 		{
 			JavaTfgNode n = e.nextElement();
-			if (isNodeType(n, 2))
+			if (isNodeType(n, ThreadNode.JOIN))
 			{
 				ThreadNode tn = (ThreadNode) n;
 				joinNodeMap_.put(tn.getThreadArg(), n);

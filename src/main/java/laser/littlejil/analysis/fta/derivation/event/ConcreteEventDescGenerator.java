@@ -23,50 +23,50 @@ public class ConcreteEventDescGenerator extends AbstractEventDescGenerator {
 			ENoException ne = (ENoException) event;
 			// A template lacking a placeholder comes back unchanged; NoException and
 			// ThrowException fill only <exception> and <step>.
-			template = template.replace("<exception>", ne.getException().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.EXCEPTION_VAR, ne.getException().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;
 		}
 		if (event instanceof EThrowException) {
 			String template = templates_.getTemplate(FaultTreeEventKind.ThrowException);
 			EThrowException ne = (EThrowException) event;
-			template = template.replace("<exception>", ne.getException().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.EXCEPTION_VAR, ne.getException().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongExecution) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongExecution);
 			EWrongExecution ne = (EWrongExecution) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenPosted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenPosted);
 			EWrongArtifactWhenPosted ne = (EWrongArtifactWhenPosted) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenStarted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenStarted);
 			EWrongArtifactWhenStarted ne = (EWrongArtifactWhenStarted) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongOutput) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongOutput);
 			EWrongOutput ne = (EWrongOutput) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;			
 		}
 		if (event instanceof EWrongArtifactWhenCompleted) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenCompleted);
 			EWrongArtifactWhenCompleted ne = (EWrongArtifactWhenCompleted) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
 			return template;
 		}
 		// Only this kind fills all three placeholders: "<artifact> at <step> by <exception>" with
@@ -74,9 +74,9 @@ public class ConcreteEventDescGenerator extends AbstractEventDescGenerator {
 		if (event instanceof EWrongArtifactWhenTerminated) {
 			String template = templates_.getTemplate(FaultTreeEventKind.WrongArtifactWhenTerminated);
 			EWrongArtifactWhenTerminated ne = (EWrongArtifactWhenTerminated) event;
-			template = template.replace("<artifact>", ne.getArtifact().getName());
-			template = template.replace("<step>", ne.getExecState().getStepInstance().getStepName());
-			template = template.replace("<exception>", ne.getException().getName());
+			template = template.replace(EventDescriptionTemplates.ARTIFACT_VAR, ne.getArtifact().getName());
+			template = template.replace(EventDescriptionTemplates.STEP_VAR, ne.getExecState().getStepInstance().getStepName());
+			template = template.replace(EventDescriptionTemplates.EXCEPTION_VAR, ne.getException().getName());
 			return template;
 		}
 		// ETemporary matches none of the checks above, so it gets its own text and no template.

@@ -35,8 +35,7 @@ import laser.littlejil.analysis.translation.utils.NameUtils;
 public class FaultTreeGraphMLPrinter implements IFaultTreePrinter {
 
 	/**
-	 * These ids serve both as the refid of gate nodes and as the Resource ids in printSvgData, so
-	 * they must stay equal.
+	 * These ids serve both as the refid of gate nodes and as the Resource ids in printSvgData.
 	 */
 	static private final String AND_GATE_ID = "and-gate";
 	static private final String OR_GATE_ID  = "or-gate";
@@ -320,17 +319,17 @@ public class FaultTreeGraphMLPrinter implements IFaultTreePrinter {
 		out_.println("<data key=\"d3\">");
 		out_.println("<y:Resources>");
 	    
-	    out_.print("<y:Resource id=\"and-gate\" type=\"java.lang.String\">");
+	    out_.print("<y:Resource id=\"" + AND_GATE_ID + "\" type=\"java.lang.String\">");
 	    InputStream file = getFile(AND_GATE_FILENAME);
 	    appendFile(AND_GATE_FILENAME, file);
 	    out_.println("</y:Resource>");
 
-	    out_.print("<y:Resource id=\"or-gate\" type=\"java.lang.String\">");
+	    out_.print("<y:Resource id=\"" + OR_GATE_ID + "\" type=\"java.lang.String\">");
 	    file = getFile(OR_GATE_FILENAME);
 	    appendFile(OR_GATE_FILENAME, file);
 	    out_.println("</y:Resource>");
 
-	    out_.print("<y:Resource id=\"not-gate\" type=\"java.lang.String\">");
+	    out_.print("<y:Resource id=\"" + NOT_GATE_ID + "\" type=\"java.lang.String\">");
 	    file = getFile(NOT_GATE_FILENAME);
 	    appendFile(NOT_GATE_FILENAME, file);
 	    out_.println("</y:Resource>");

@@ -14,6 +14,8 @@ import laser.littlejil.analysis.fta.faulttree.IFaultTreeEvent;
 import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * The EspressoMCSCalculator class can calculate the minimal cut sets of
  * a fault tree using the Espresso algorithm.
@@ -46,7 +48,7 @@ public class EspressoMCSCalculator implements IMCSCalculator {
             execEspresso(inputFileName_);
             minimalCutSets = parseOutput(this.outputFileName_);
         } catch (Exception e) {
-        	logger.log(0, "MCS computation failed",e);
+        	logger.log(IStatus.OK, "MCS computation failed",e);
         } finally {
             clearUp();
         }
@@ -88,7 +90,7 @@ public class EspressoMCSCalculator implements IMCSCalculator {
             child.getOutputStream().close();
             child.waitFor();
         } catch (IOException e) {
-        	LJAnalysisLogger.getInstance().log(2, "Could not execute Espresso", null);
+        	LJAnalysisLogger.getInstance().log(IStatus.WARNING, "Could not execute Espresso", null);
             throw e;
         }
 

@@ -15,6 +15,8 @@ import laser.littlejil.analysis.fta.faulttree.IFaultTreeVisitor;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.utils.NameUtils;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Writes a Graphviz dot graph of the part of the tree that explains the marker's true/false
  * values.
@@ -98,7 +100,7 @@ class SubTreePrinter implements IFaultTreeVisitor {
 				in.accept(this);
 			}
 			else{
-				LJAnalysisLogger.getInstance().log(2,"Error in printing MCS to dotty",null);
+				LJAnalysisLogger.getInstance().log(IStatus.WARNING,"Error in printing MCS to dotty",null);
 			}
 		}
 	}
