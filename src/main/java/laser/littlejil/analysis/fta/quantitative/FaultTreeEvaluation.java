@@ -19,7 +19,7 @@ public class FaultTreeEvaluation {
     private MinimalCutSets mcss_;
 
     public void loadFaultTree(String fileName) {
-        ftDelegate_ = QuantitativeFaultTreeDelegate.load_2(fileName);
+        ftDelegate_ = QuantitativeFaultTreeDelegate.load(fileName);
 
         LJAnalysisLogger.getInstance().log(IStatus.OK,
                 "Loading fault tree completed", null);

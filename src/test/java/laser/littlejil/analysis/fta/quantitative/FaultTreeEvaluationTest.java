@@ -104,16 +104,16 @@ public class FaultTreeEvaluationTest
 	public void probabilitiesSurviveSavingTheTreeAgain() throws Exception
 	{
 		String file = dir.resolve("again").toString();
-		QuantitativeFaultTreeDelegate.load_2(saveTree("0.1", "", "0.4")).save(file);
+		QuantitativeFaultTreeDelegate.load(saveTree("0.1", "", "0.4")).save(file);
 		assertEquals("a:0.1\nb:0.05\nc:0.4\n", Files.readString(Path.of(file + ".evt")).replace("\r", ""));
-		assertNotNull(QuantitativeFaultTreeDelegate.load_2(file));
+		assertNotNull(QuantitativeFaultTreeDelegate.load(file));
 	}
 
 	/** P(top) = P(a) + P(b) P(c) = 0.1 + 0.05 * 0.4; each P(mcs | hazard) is P(mcs) / P(top). */
 	@Test
 	public void analyticReportSumsTheCutSetProbabilities() throws Exception
 	{
-		QuantitativeFaultTreeDelegate tree = QuantitativeFaultTreeDelegate.load_2(saveTree("0.1", "",
+		QuantitativeFaultTreeDelegate tree = QuantitativeFaultTreeDelegate.load(saveTree("0.1", "",
 				"0.4"));
 		EspressoMCSCalculator calculator = new EspressoMCSCalculator(tree);
 		calculator.setEspressoCmd(ESPRESSO);

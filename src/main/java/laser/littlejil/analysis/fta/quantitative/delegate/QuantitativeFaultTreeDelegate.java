@@ -68,7 +68,7 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 
 	}
 
-	public static QuantitativeFaultTreeDelegate load_2(String fileName) {
+	public static QuantitativeFaultTreeDelegate load(String fileName) {
 		try (FileInputStream fis = new FileInputStream(fileName)) {
 			ObjectInputStream in = new ObjectInputStream(fis) {
 				@Override
@@ -152,10 +152,6 @@ public class QuantitativeFaultTreeDelegate extends FaultTreeDelegate {
 		ConstantProbability p = new ConstantProbability(prob);
 
 		e.setProbability(p);
-	}
-
-	public static FaultTreeDelegate load(String s) {
-		return load_2(s);
 	}
 
 }

@@ -105,7 +105,7 @@ public class FaultTreeFactoryTest {
 		assertEquals(expected, describe(loaded.Clone().getTopEvent()));
 		assertNotSame(loaded.getTopEvent(), loaded.Clone().getTopEvent());
 
-		QuantitativeFaultTreeDelegate quantitative = QuantitativeFaultTreeDelegate.load_2(fta.getPath() + "/FaultTree");
+		QuantitativeFaultTreeDelegate quantitative = QuantitativeFaultTreeDelegate.load(fta.getPath() + "/FaultTree");
 		QuantitativeFaultTreeEvent e = (QuantitativeFaultTreeEvent) quantitative.getFaultTreeFactory().getEventByID(output.getUID());
 		assertEquals(QuantitativeFaultTreeDelegate.DEFAULT_PROBABILITY, e.getProbability().getProbility());
 	}
