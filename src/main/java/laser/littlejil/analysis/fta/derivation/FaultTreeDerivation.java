@@ -269,7 +269,7 @@ public class FaultTreeDerivation {
 		JavaTfg jTfg = javaTfgBuilder.buildJavaTfg();
 	
 		FaultTreeCfgBuilder ftaCfgBuilder = new FaultTreeCfgBuilder(jTfg,ljProgram_);
-        return ftaCfgBuilder.convert();
+		return ftaCfgBuilder.convert();
 	}
 	
 	private IFaultTreeEvent initWorklist() throws Exception{
